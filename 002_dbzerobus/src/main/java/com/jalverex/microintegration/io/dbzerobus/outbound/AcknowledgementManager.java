@@ -1,5 +1,7 @@
 package com.jalverex.microintegration.io.dbzerobus.outbound;
 
+import com.jalverex.microintegration.io.dbzerobus.health.DbzerobusStreamHealthIndicator;
+import com.jalverex.microintegration.io.dbzerobus.health.DbzerobusStreamState;
 import com.nortevik.zerobus.AckCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,6 +17,11 @@ class AcknowledgementManager implements AckCallback {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(AcknowledgementManager.class);
     private final ConcurrentHashMap<Long, BatchAcknowledgementHolder> pendingAcks = new ConcurrentHashMap<>();
+    private final DbzerobusStreamHealthIndicator health;
+
+    AcknowledgementManager(DbzerobusStreamHealthIndicator health) {
+        this.health = health;
+    }
 
     void register(long offset, BatchAcknowledgementHolder holder) {
         pendingAcks.put(offset, holder);
@@ -43,6 +50,8 @@ class AcknowledgementManager implements AckCallback {
 
     @Override
     public void onError(long offset, String errorMessage) {
+        // A failed offset means the stream itself failed, whether or not a batch waits for it.
+        health.transitionTo(DbzerobusStreamState.FAILED, errorMessage);
         var holder = pendingAcks.remove(offset);
         if (holder == null) {
             LOGGER.warn("Received onError for unknown offset: {}", offset);

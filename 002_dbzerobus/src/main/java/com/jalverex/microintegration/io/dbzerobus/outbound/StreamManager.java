@@ -168,7 +168,7 @@ public class StreamManager {
                     key.bindingName(), key.fqtn());
 
             // One ack manager per stream, since offsets are only unique within a stream.
-            var ackManager = new AcknowledgementManager();
+            var ackManager = new AcknowledgementManager(healthHolder);
 
             var options = StreamConfigurationOptions.builder()
                     .setAckCallback(ackManager)

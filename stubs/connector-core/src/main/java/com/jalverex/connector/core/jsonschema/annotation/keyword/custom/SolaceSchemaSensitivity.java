@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the connector core framework (only the members that the project's files use).
+ */
+package com.jalverex.connector.core.jsonschema.annotation.keyword.custom;
+
+/**
+ * Whether a schema field's value may be shown.
+ */
+public enum SolaceSchemaSensitivity {
+    PLAIN,
+    SECRET
+}
