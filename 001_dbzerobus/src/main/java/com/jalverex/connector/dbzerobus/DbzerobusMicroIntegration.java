@@ -3,6 +3,7 @@ package com.jalverex.connector.dbzerobus;
 import com.jalverex.connector.core.customizer.ConfigurationValidation;
 import com.jalverex.connector.core.validation.StartupUtil;
 import com.jalverex.connector.dbzerobus.capabilities.DatabricksZerobusProducerBindingCapabilitiesFactory;
+import com.jalverex.connector.dbzerobus.configuration.DbzerobusProducerContentTypeValidator;
 import com.jalverex.connector.dbzerobus.configuration.RequiresDbzerobusProducerOnlyConfigurationValidator;
 
 import org.springframework.boot.SpringApplication;
@@ -28,6 +29,11 @@ public class DbzerobusMicroIntegration {
     @Bean
     public ConfigurationValidation requiresDbzerobusProducerOnlyConfigurationValidator() {
         return new RequiresDbzerobusProducerOnlyConfigurationValidator();
+    }
+
+    @Bean
+    public ConfigurationValidation dbzerobusProducerContentTypeValidator() {
+        return new DbzerobusProducerContentTypeValidator();
     }
 
     @Bean

@@ -48,7 +48,9 @@ public class SolaceStubMessageChannelBinder extends AbstractMessageChannelBinder
 
     @Override
     protected MessageProducer createConsumerEndpoint(ConsumerDestination destination, String group, ConsumerProperties consumerProperties) {
-        return new QueueFolderMessageProducer(properties.getQueuesDir().resolve(destination.getName()),
+        var producer = new QueueFolderMessageProducer(properties.getQueuesDir().resolve(destination.getName()),
                 properties.getBatchSize(), properties.getPollInterval());
+        producer.setBeanFactory(getBeanFactory());
+        return producer;
     }
 }

@@ -34,6 +34,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ch.qos.logback.classic.Level;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -96,6 +98,7 @@ public final class ZerobusServerStub implements AutoCloseable {
     }
 
     public static void main(String[] args) throws Exception {
+        ((ch.qos.logback.classic.Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.INFO);
         var settings = new HashMap<String, String>();
         for (var arg : args) {
             var pair = arg.replaceFirst("^--", "").split("=", 2);
@@ -185,7 +188,7 @@ public final class ZerobusServerStub implements AutoCloseable {
                         }
                         // A JSON object holds no raw line break inside its strings, so joining its
                         // lines keeps it whole on one line of the table file.
-                        lines.append(jsonRecord.replaceAll("[\r\n]+", " ")).append('\n');
+                        lines.append(jsonRecord.strip().replaceAll("[\r\n]+", " ")).append('\n');
                     }
                     try {
                         synchronized (ZerobusServerStub.this) {

@@ -39,9 +39,7 @@ class BatchAcknowledgementHolder {
             } catch (Exception e) {
                 LOGGER.error("Exception thrown by PublishAcknowledgmentCallback.onPublishSuccess()", e);
             }
-        } else {
-            // Also reached for every non-final sub-batch success, since the counter is still above
-            // zero.
+        } else if (acknowledged.get()) {
             LOGGER.warn("recordSuccess() after batch already settled — ignoring (at-least-once: sub-batch persisted but batch was nacked or already acked)");
         }
     }

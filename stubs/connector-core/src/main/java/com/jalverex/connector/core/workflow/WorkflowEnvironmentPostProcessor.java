@@ -22,7 +22,7 @@ import org.springframework.core.env.MapPropertySource;
 /**
  * Does the Spring Cloud Stream wiring of the enabled workflows: binding {@code input-<id>} as a
  * consumer and {@code output-<id>} as a producer that sends the forwarded batch unconverted. It
- * also sets the banner that {@link StartupUtil#setBanner} asked for.
+ * also points Spring Boot at the banner that {@link StartupUtil#setBanner} asked for.
  */
 public class WorkflowEnvironmentPostProcessor implements EnvironmentPostProcessor {
 
@@ -31,17 +31,14 @@ public class WorkflowEnvironmentPostProcessor implements EnvironmentPostProcesso
 
     @Override
     public void postProcessEnvironment(ConfigurableEnvironment environment, SpringApplication application) {
+        Map<String, Object> wiring = new HashMap<>();
         var mainClass = StartupUtil.getBannerClass();
         if (mainClass != null) {
-            var version = mainClass.getPackage().getImplementationVersion();
-            application.setBanner((env, sourceClass, out) -> out.printf("%n :: %s :: (v%s)%n%n",
-                    mainClass.getSimpleName(), version != null ? version : "development"));
+            // The banner resource names the class; Spring Boot fills in the version of its jar.
+            wiring.put("spring.banner.location", "classpath:com/jalverex/connector/core/validation/banner.txt");
+            wiring.put("connector.banner.class", mainClass.getSimpleName());
         }
         var ids = enabledWorkflows(environment).keySet();
-        if (ids.isEmpty()) {
-            return;
-        }
-        Map<String, Object> wiring = new HashMap<>();
         wiring.put("spring.cloud.stream.input-bindings", ids.stream().map(id -> INPUT_PREFIX + id).collect(Collectors.joining(";")));
         wiring.put("spring.cloud.stream.output-bindings", ids.stream().map(id -> OUTPUT_PREFIX + id).collect(Collectors.joining(";")));
         ids.forEach(id -> wiring.put("spring.cloud.stream.bindings." + OUTPUT_PREFIX + id + ".producer.use-native-encoding", true));
