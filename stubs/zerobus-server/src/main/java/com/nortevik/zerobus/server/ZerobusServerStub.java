@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Zerobus ingest server and the workspace OAuth token endpoint.
+ */
 package com.nortevik.zerobus.server;
 
 import com.google.protobuf.InvalidProtocolBufferException;
