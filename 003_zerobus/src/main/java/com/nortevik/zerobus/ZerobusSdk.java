@@ -47,7 +47,7 @@ public class ZerobusSdk {
         var request = HttpRequest.newBuilder(tokenEndpoint)
                 .header("Authorization", "Basic " + credentials)
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&scope=all-apis"))
+                .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials"))
                 .build();
         return httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString()).thenApply(response -> {
             if (response.statusCode() != 200) {
