@@ -4,7 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.awaitility.Awaitility.await;
 
-import com.jalverex.connector.core.io.outbound.PublishAcknowledgmentCallback;
 import com.nortevik.zerobus.server.ZerobusServerStub;
 
 import java.nio.file.Files;
@@ -12,7 +11,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,7 +39,8 @@ class DbzerobusBinderTest {
     Path dataDir;
     private ZerobusServerStub server;
     private ConfigurableApplicationContext context;
-    private final List<String> outcomes = new CopyOnWriteArrayList<>();
+    private final RecordingCallback callback = new RecordingCallback();
+    private final List<String> outcomes = callback.outcomes;
 
     @EnableAutoConfiguration
     static class Application {
@@ -113,17 +112,7 @@ class DbzerobusBinderTest {
     private void send(List<?> records, Map<String, Object>... recordHeaders) {
         context.getBean("out", MessageChannel.class).send(MessageBuilder.withPayload(records)
                 .setHeader("scst_batchHeaders", Arrays.stream(recordHeaders).map(MessageHeaders::new).toList())
-                .setHeader("solace_connector_scst_publishAcknowledgmentCallback", new PublishAcknowledgmentCallback() {
-                    @Override
-                    public void onPublishSuccess() {
-                        outcomes.add("success");
-                    }
-
-                    @Override
-                    public void onPublishFailure(Exception cause) {
-                        outcomes.add("failure");
-                    }
-                })
+                .setHeader("solace_connector_scst_publishAcknowledgmentCallback", callback)
                 .build());
     }
 

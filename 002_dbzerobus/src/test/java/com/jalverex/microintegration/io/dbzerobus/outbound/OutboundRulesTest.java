@@ -3,10 +3,8 @@ package com.jalverex.microintegration.io.dbzerobus.outbound;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
-import com.jalverex.connector.core.io.outbound.PublishAcknowledgmentCallback;
 import com.jalverex.microintegration.io.dbzerobus.properties.DbzerobusProducerProperties;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -51,18 +49,8 @@ class OutboundRulesTest {
 
     @Test
     void batchHolderAcksOnceAfterEveryTableAndTheFirstFailureSettles() {
-        var outcomes = new ArrayList<String>();
-        var callback = new PublishAcknowledgmentCallback() {
-            @Override
-            public void onPublishSuccess() {
-                outcomes.add("success");
-            }
-
-            @Override
-            public void onPublishFailure(Exception cause) {
-                outcomes.add("failure");
-            }
-        };
+        var callback = new RecordingCallback();
+        var outcomes = callback.outcomes;
 
         var acked = new BatchAcknowledgementHolder(callback, 2);
         acked.recordSuccess();
