@@ -5,7 +5,6 @@ import io.grpc.Metadata;
 import io.grpc.stub.MetadataUtils;
 import io.grpc.stub.StreamObserver;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.TreeSet;
@@ -122,33 +121,33 @@ public class ZerobusJsonStream {
         return closed;
     }
 
+    /**
+     * The callback is told under the lock, before the offsets leave the pending set, so a flush
+     * returns only once every settled offset has reached it.
+     */
     private void acknowledgeUpTo(long offset) {
-        List<Long> acked;
         synchronized (lock) {
             var upTo = pendingOffsets.headSet(offset, true);
-            acked = new ArrayList<>(upTo);
+            if (ackCallback != null) {
+                upTo.forEach(ackCallback::onAck);
+            }
             upTo.clear();
             lock.notifyAll();
-        }
-        if (ackCallback != null) {
-            acked.forEach(ackCallback::onAck);
         }
     }
 
     private void fail(String reason) {
-        List<Long> failed;
+        created.completeExceptionally(new ZerobusException("Stream to table '" + tableName + "' failed: " + reason));
         synchronized (lock) {
             if (!closed) {
                 failure = reason;
                 closed = true;
             }
-            failed = new ArrayList<>(pendingOffsets);
+            if (ackCallback != null) {
+                pendingOffsets.forEach(offset -> ackCallback.onError(offset, reason));
+            }
             pendingOffsets.clear();
             lock.notifyAll();
-        }
-        created.completeExceptionally(new ZerobusException("Stream to table '" + tableName + "' failed: " + reason));
-        if (ackCallback != null) {
-            failed.forEach(offset -> ackCallback.onError(offset, reason));
         }
         channel.shutdown();
     }
