@@ -134,8 +134,8 @@ class DbzerobusMicroIntegrationTest {
         enqueue("1.txt", "not json", null);
         enqueue("2.json", "{\"id\":2}", null);
 
-        await().until(() -> "FAILED".equals(tableHealth().get("state")));
-        assertThat((String) tableHealth().get("reason")).contains("not a JSON object");
+        var failed = await().until(this::tableHealth, health -> "FAILED".equals(health.get("state")));
+        assertThat((String) failed.get("reason")).contains("not a JSON object");
         assertThat(queue.resolve("1.txt")).exists();
         assertThat(queue.resolve("2.json")).exists();
 

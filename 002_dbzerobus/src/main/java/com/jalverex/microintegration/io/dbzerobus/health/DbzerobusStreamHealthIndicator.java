@@ -27,9 +27,9 @@ public final class DbzerobusStreamHealthIndicator implements HealthIndicator {
 		transitionTo(next, null);
 	}
 
-	public void transitionTo(DbzerobusStreamState next, String reason) {
-		// State and reason are set separately, so a concurrent health() call can briefly pair the
-		// new state with the old reason.
+	public synchronized void transitionTo(DbzerobusStreamState next, String reason) {
+		// State and reason are set together under the lock that health() reads them under, so a
+		// concurrent health() call never pairs the new state with the old reason.
 		state.set(next);
 		latestReason = reason;
 	}
@@ -48,12 +48,16 @@ public final class DbzerobusStreamHealthIndicator implements HealthIndicator {
 
 	@Override
 	public Health health() {
-		DbzerobusStreamState current = state.get();
+		DbzerobusStreamState current;
+		String reason;
+		synchronized (this) {
+			current = state.get();
+			// Read once into a local so the null check and the detail value use the same value.
+			reason = latestReason;
+		}
 		Health.Builder builder = Health.status(current.toHealthStatus())
 			.withDetail("state", current.name());
 
-		// Read once into a local so the null check and the detail value use the same value.
-		String reason = latestReason;
 		if (reason != null) {
 			builder.withDetail("reason", reason);
 		}

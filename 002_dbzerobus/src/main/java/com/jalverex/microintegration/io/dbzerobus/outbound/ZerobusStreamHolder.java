@@ -107,14 +107,13 @@ public class ZerobusStreamHolder {
 
     /**
      * Every successful registration moves health to OPENED, so one ack after a failure clears
-     * FAILED.
+     * FAILED; a registration on a stream that has failed does not.
      */
     void registerAck(final long offset, final BatchAcknowledgementHolder holder) {
         LOGGER.trace("Registering record offset '{}' for stream '{}'", offset, key);
-        acknowledgementManager.register(offset, holder);
         // Since we just succeeded in getting an ack, we can notify health indicator that we are up
         // This will transition from FAILED back to OPENED state
-        notifyHealthUp();
+        acknowledgementManager.register(offset, holder, this::notifyHealthUp);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.jalverex.microintegration.io.dbzerobus.outbound;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.jalverex.microintegration.io.dbzerobus.health.DbzerobusStreamHealthIndicator;
+import com.jalverex.microintegration.io.dbzerobus.health.DbzerobusStreamState;
 import com.jalverex.microintegration.io.dbzerobus.properties.DbzerobusProducerProperties;
 
 import java.util.Arrays;
@@ -66,6 +68,24 @@ class OutboundRulesTest {
         failed.recordFailure(new RuntimeException("again"));
         assertThat(outcomes).containsExactly("failure");
         assertThat(failed.isAcknowledged()).isTrue();
+    }
+
+    @Test
+    void anAckOrErrorBeforeItsOffsetIsRegisteredSettlesTheBatchOnceAtRegistration() {
+        var callback = new RecordingCallback();
+        var health = new DbzerobusStreamHealthIndicator(DEFAULT_KEY);
+        var acks = new AcknowledgementManager(health);
+        Runnable healthUp = () -> health.transitionTo(DbzerobusStreamState.OPENED);
+
+        acks.onAck(0);
+        assertThat(callback.outcomes).isEmpty();
+        acks.register(0, new BatchAcknowledgementHolder(callback, 1), healthUp);
+        assertThat(callback.outcomes).containsExactly("success");
+
+        acks.onError(1, "rejected");
+        acks.register(1, new BatchAcknowledgementHolder(callback, 1), healthUp);
+        assertThat(callback.outcomes).containsExactly("success", "failure");
+        assertThat(health.health().getDetails()).containsEntry("state", "FAILED").containsEntry("reason", "rejected");
     }
 
     @SafeVarargs
