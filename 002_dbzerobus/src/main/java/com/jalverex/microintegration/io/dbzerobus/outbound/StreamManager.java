@@ -117,9 +117,11 @@ public class StreamManager {
             if (!streamHolder.isClosed()) {
                 return streamHolder;
             } else {
-                // Up to this moment if the enclosed stream was used but closed, reset the cache key
-                streamCache.invalidate(key);
-                // Next invocation of streamCache.get(key) will store a newly initialized stream holder
+                // Up to this moment if the enclosed stream was used but closed, reset the cache key,
+                // unless another caller has already replaced it
+                streamCache.asMap().remove(key, streamHolder);
+                // Next invocation of streamCache.get(key) will return that replacement or store a newly
+                // initialized stream holder
                 return streamCache.get(key, this::createStream);
             }
         } finally {
