@@ -81,8 +81,7 @@ public class StreamManager {
         // 1 day cache expiration.
         var builder = Caffeine.newBuilder()
                 .expireAfterWrite(1, TimeUnit.DAYS)
-                .ticker(ticker)
-                ;
+                .ticker(ticker);
         if (cacheExecutor != null) {
             // Synchronous maintenance for deterministic tests; leave null in production so Caffeine
             // can use its default executor
@@ -91,9 +90,7 @@ public class StreamManager {
 
         // Explicit invalidation skips close and unregister: the holder is either already closed or
         // closed by close().
-        this.streamCache = builder.removalListener((StreamKey k, ZerobusStreamHolder v, RemovalCause cause) -> {
-                    var key = (StreamKey) k;
-                    var streamHolder = (ZerobusStreamHolder) v;
+        this.streamCache = builder.removalListener((StreamKey key, ZerobusStreamHolder streamHolder, RemovalCause cause) -> {
                     if (streamHolder != null && cause != RemovalCause.EXPLICIT) {
                         streamHolder.close();
                         healthRegistry.unregister(key);
