@@ -43,7 +43,7 @@ final class BatchSplitter {
         if (payloads.isEmpty()) {
             return List.of();
         }
-        var batchedHeaders = BatchSplitter.getBatchedHeaders(message);
+        var batchedHeaders = getBatchedHeaders(message);
         if (batchedHeaders.size() != payloads.size()) {
             throw new IllegalArgumentException(
                     "Batch headers size (" + batchedHeaders.size()
@@ -55,8 +55,8 @@ final class BatchSplitter {
         var groups = new LinkedHashMap<StreamKey, List<String>>();
         for (var i = 0; i < payloads.size(); i++) {
             // Records are coerced in index order, so header i always pairs with payload i.
-            var jsonRecord = BatchSplitter.coerce(payloads.get(i));
-            var key = BatchSplitter.resolveKey(batchedHeaders.get(i), defaultKey);
+            var jsonRecord = coerce(payloads.get(i));
+            var key = resolveKey(batchedHeaders.get(i), defaultKey);
             groups.computeIfAbsent(key, k -> new ArrayList<>()).add(jsonRecord);
         }
 
@@ -100,10 +100,8 @@ final class BatchSplitter {
     @SuppressWarnings("unchecked")
     private static List<MessageHeaders> getBatchedHeaders(Message<?> message) {
         // Missing batch headers throw NullPointerException rather than IllegalArgumentException.
-        var batchedHeaders =
-                (List<MessageHeaders>) Objects.requireNonNull(
-                        message.getHeaders().get("scst_batchHeaders"),
-                        "This Databricks Binder only supports batched messages at the producer binding");
-        return batchedHeaders;
+        return (List<MessageHeaders>) Objects.requireNonNull(
+                message.getHeaders().get("scst_batchHeaders"),
+                "This Databricks Binder only supports batched messages at the producer binding");
     }
 }
