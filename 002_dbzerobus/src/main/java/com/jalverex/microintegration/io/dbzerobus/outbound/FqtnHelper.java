@@ -27,9 +27,8 @@ class FqtnHelper {
         // table and fails below instead of being read as "a.b".
         var parts = StringUtils.hasText(trimmed) ? trimmed.split("\\.", -1) : new String[]{};
 
-        final String[] segments;
         // Missing leading segments come from properties: "s.t" becomes catalog property + ".s.t".
-        segments = switch (parts.length) {
+        final String[] segments = switch (parts.length) {
             case 0 -> new String[]{props.getCatalog(), props.getSchema(), props.getTable()};
             case 1 -> new String[]{props.getCatalog(), props.getSchema(), parts[0]};
             case 2 -> new String[]{props.getCatalog(), parts[0], parts[1]};
