@@ -34,7 +34,7 @@ public class DbzerobusBinderAutoConfiguration {
     }
 
     @Bean
-    DbzerobusMessageChannelBinder DbzerobusMessageChannelBinder(DbzerobusExtendedBindingProperties extendedBindingProperties,
+    DbzerobusMessageChannelBinder dbzerobusMessageChannelBinder(DbzerobusExtendedBindingProperties extendedBindingProperties,
                                                                 StreamManager streamManager) {
         // The provisioning provider is created here rather than injected, so it cannot be
         // overridden by another bean.
